@@ -16,6 +16,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.function.Function;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
@@ -40,7 +42,7 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 	public CallLoggingDTO getSingleCallLogging(String callLoggingId) {
 		CallLogging entity = repository.findById(callLoggingId)
 				.orElseThrow(() ->
-						new RuntimeException("Call Logging Not Found")
+						new NoSuchElementException("Call Logging Not Found")
 						);
 		return convertCallLoggingIntoDTO(entity);
 	}
@@ -67,8 +69,14 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 	public SaveToCallLoggingResponse saveAllCallLoggings(List<CallLogging> callLoggings) {
 
 	    List<CallLogging> savedList = new ArrayList<>();
+	    List<String> duplicateMessages = new ArrayList<>();
 
 	    for (CallLogging call : callLoggings) {
+
+	        if (repository.checkDuplicateRecords(call.getAssetId(), call.getCallDateTime(), call.getCreatedBy()).isPresent()) {
+	            duplicateMessages.add("Duplicate call for asset " + call.getAssetId() + " at " + call.getCallDateTime() + " by " + call.getCreatedBy());
+	            continue;
+	        }
 
 	        // 🔥 GENERATE ID
 	        String prefix = "CALL/" + LocalDate.now().getYear() + "/";
@@ -133,6 +141,8 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 
 	    SaveToCallLoggingResponse response = new SaveToCallLoggingResponse();
 	    response.setSaveCallLoggings(savedList);
+	    response.setDuplicateMessages(duplicateMessages);
+	    response.setMessage(savedList.size() + " record(s) saved, " + duplicateMessages.size() + " duplicate(s) skipped");
 
 	    return response;
 	}
@@ -221,6 +231,9 @@ public class CallLoggingServiceImpl implements CallLoggingService {
         dto.setCreatedDate(call.getCreatedDate());
         dto.setUpdatedBy(call.getUpdatedBy());
         dto.setUpdatedDate(call.getUpdatedDate());
+        dto.setDepartmentInfo(fetchInfo(call.getDepartmentId(), id -> departmentClient.getSingleDepartment(id[0], id[1], id[2])));
+        dto.setEmployeeInfo(fetchInfo(call.getEmployeeId(), id -> employeeClient.getSingleEmployeeInfo(id[0], id[1], id[2])));
+        dto.setAssetInfo(fetchInfo(call.getAssetId(), id -> assetClient.getSingleAssetById(id[0], id[1], id[2])));
 
         try {
 			WorkFlowDTO workflow =
@@ -237,6 +250,16 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 		}
 
         return dto;
+	}
+
+
+	// splits an id such as DEP/2025/001 into code, year and number; null when the id is missing or the service has no such record
+	private <T> T fetchInfo(String id, Function<String[], T> client) {
+		try {
+			return client.apply(id.split("/"));
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 
@@ -261,7 +284,7 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 		 String id = prefix + "/" + year + "/" + code;
 
 		    CallLogging call = repository.findById(id)
-		            .orElseThrow(() -> new RuntimeException("Call Logging Not Found"));
+		            .orElseThrow(() -> new NoSuchElementException("Call Logging Not Found"));
 
 		    call.setCallStatus(status);
 		    call.setUpdatedDate(LocalDate.now());
