@@ -31,6 +31,9 @@ import com.coder.call_logging.repository.CallLoggingRepository;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -166,6 +169,21 @@ class CallLoggingControllerTest {
 		assertThat(sent.getAllValues()).extracting(WorkflowProcessDTO::getAction, WorkflowProcessDTO::getDocumentId, WorkflowProcessDTO::getDocumentFrom)
 				.containsExactly(tuple("CREATE", "CALL/" + year + "/001", "asha"),
 						tuple("CREATE", "CALL/" + year + "/002", "ravi"));
+
+		saveCall("CALL/" + year + "/999", "asha");
+		saveCall("CALL/" + year + "/1000", "asha");
+		mockMvc.perform(post(BASE + "/saveAll").contentType(MediaType.APPLICATION_JSON).content("[{\"assetId\":\"AST/2025/002\",\"createdBy\":\"ravi\"}]"))
+				.andExpect(jsonPath("$.saveCallLoggings[0].callLoggingId").value("CALL/" + year + "/1001"));
+		assertThat(repository.findById("CALL/" + year + "/1000").get().getCreatedBy()).isEqualTo("asha");
+
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		for (int i = 0; i < 8; i++) {
+			String body = "[{\"assetId\":\"AST/2025/001\",\"createdBy\":\"user" + i + "\"}]";
+			pool.submit(() -> mockMvc.perform(post(BASE + "/saveAll").contentType(MediaType.APPLICATION_JSON).content(body)));
+		}
+		pool.shutdown();
+		pool.awaitTermination(30, TimeUnit.SECONDS);
+		assertThat(repository.count()).isEqualTo(13);
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public interface CallLoggingRepository extends JpaRepository<CallLogging, String
 		    SELECT c.callLoggingId
 		    FROM CallLogging c
 		    WHERE c.callLoggingId LIKE CONCAT(:prefix, '%')
-		    ORDER BY c.callLoggingId DESC
+		    ORDER BY LENGTH(c.callLoggingId) DESC, c.callLoggingId DESC
 		""")
 		List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 	

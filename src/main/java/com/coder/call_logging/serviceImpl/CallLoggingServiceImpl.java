@@ -66,7 +66,7 @@ public class CallLoggingServiceImpl implements CallLoggingService {
 	}
 
 	@Override
-	public SaveToCallLoggingResponse saveAllCallLoggings(List<CallLogging> callLoggings) {
+	public synchronized SaveToCallLoggingResponse saveAllCallLoggings(List<CallLogging> callLoggings) {
 
 	    List<CallLogging> savedList = new ArrayList<>();
 	    List<String> duplicateMessages = new ArrayList<>();
